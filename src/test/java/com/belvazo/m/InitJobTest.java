@@ -1,0 +1,24 @@
+package com.belvazo.m;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitJobTest
+{
+	@Test
+	public void platformInitCodeOneReachesInitListenerAndOtherCodesAreOnlyLogged() throws Exception
+	{
+		DemoHost demo = new DemoHost();
+		assertEquals("初始化完成", DemoHost.nextToast(0));
+
+		int shown = ShadowToast.shownToastCount();
+		demo.platform.getListener().onInitComplete("{\"code\":2}");
+		DemoHost.idleUntil(() -> true);
+		assertEquals(shown, ShadowToast.shownToastCount());
+	}
+}
