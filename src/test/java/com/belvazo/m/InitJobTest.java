@@ -11,14 +11,13 @@ import org.robolectric.shadows.ShadowToast;
 public class InitJobTest
 {
 	@Test
-	public void platformInitCodeOneReachesInitListenerAndOtherCodesAreOnlyLogged() throws Exception
+	public void platformInitCodeOneSucceedsAndOtherCodesFail() throws Exception
 	{
 		DemoHost demo = new DemoHost();
 		assertEquals("初始化完成", DemoHost.nextToast(0));
 
 		int shown = ShadowToast.shownToastCount();
 		demo.platform.getListener().onInitComplete("{\"code\":2}");
-		DemoHost.idleUntil(() -> true);
-		assertEquals(shown, ShadowToast.shownToastCount());
+		assertEquals("初始化失败", DemoHost.nextToast(shown));
 	}
 }

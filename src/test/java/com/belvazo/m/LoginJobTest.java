@@ -17,6 +17,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest
@@ -81,5 +82,15 @@ public class LoginJobTest
 		String refused = "{\"UserId\":\"42\",\"SessionId\":\"s\",\"Ext\":\"{\\\"status\\\":\\\"5\\\"}\"}";
 		demo.platform.getListener().onLoginResult(refused);
 		assertEquals("203 中青宝登录失败 " + refused + "\n", results.toString());
+	}
+
+	@Test
+	public void switchAccountRefusedByTheServerBeforeAnyLoginDoesNotCrash() throws Exception
+	{
+		DemoHost demo = new DemoHost();
+		demo.platform.getListener().onChangeAccountResult(
+				"{\"UserId\":\"42\",\"SessionId\":\"\",\"Ext\":\"{\\\"status\\\":\\\"4\\\"}\"}");
+		DemoHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(DemoHost.logs().contains("msdk token --> 平台用户或会话为空"));
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.belvazo.msdk.api.InitBean;
+import com.belvazo.msdk.api.sdk.ElneRa;
 import com.elnera.tlyx.elnera.R;
 import com.talkingsdk.models.PayData;
 
@@ -54,6 +56,25 @@ public class PayJobTest
 	{
 		DemoHost demo = new DemoHost();
 		assertEquals("支付失败:203 用户未登录", demo.click(R.id.payBtn));
+		assertFalse(demo.platform.getCalls().contains("pay"));
+	}
+
+	@Test
+	public void decimalAmountFailsThePayInsteadOfCrashing() throws Exception
+	{
+		DemoHost demo = new DemoHost();
+		var sdk = new ElneRa(demo.activity, InitBean.load(demo.activity), null)
+		{
+			void payAmount(String amount)
+			{
+				payPlatform(demo.activity, "CP1", "60元宝", "元宝", "1", "一区", "demo", "10001", "demoRole",
+						1, 6.5f, 10, "M1", "{\"pparams\":\"{\\\"amount\\\":\\\"" + amount + "\\\"}\"}",
+						new PayResultListener(demo.activity));
+			}
+		};
+		int shown = ShadowToast.shownToastCount();
+		sdk.payAmount("6.5");
+		assertTrue(DemoHost.nextToast(shown).startsWith("支付失败:203 "));
 		assertFalse(demo.platform.getCalls().contains("pay"));
 	}
 }

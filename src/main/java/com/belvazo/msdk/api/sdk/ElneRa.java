@@ -59,8 +59,7 @@ public class ElneRa extends Platform implements SQSdkInterface {
 		this.payListener = payListener;
 		try {
 			// The "pparams" value is itself a JSON string and is parsed a second time. If it is
-			// missing or malformed, the error is only logged, pay is never called and payListener
-			// gets no callback.
+			// missing or malformed, pay is not called and payListener fails with code 203.
 			JSONObject jsonObject = new JSONObject(data);
 			String payParamsStr = jsonObject.getString("pparams");
 			JSONObject payparams = new JSONObject(payParamsStr);
@@ -80,27 +79,25 @@ public class ElneRa extends Platform implements SQSdkInterface {
 			payData.setProductCount(1);
 			payData.setProductId(goodsId1);
 			payData.setProductName(goodsName1);
-			// "amount" must be an integer string such as "600". parseInt throws
-			// NumberFormatException for anything else, and the catch below does not cover that
-			// exception.
+			// "amount" must be an integer string such as "600". Anything else fails the pay below.
 			payData.setProductRealPrice(Integer.parseInt(cost));
 			payData.setProductIdealPrice(Integer.parseInt(cost1));
 
 			Map<String, String> paramsss = new HashMap<String, String>();
 			paramsss.put("UserBalance", "123");
 			paramsss.put("UserGamerVip", "3");
-			paramsss.put("UserLevel", "1");
+			paramsss.put("UserLevel", String.valueOf(roleLevel));
 			paramsss.put("UserPartyName", "默认值");
 			paramsss.put("UserRoleName", roleName);
 			paramsss.put("UserRoleId", roleId);
-			paramsss.put("UserServerName", "123");
-			paramsss.put("UserServerId", "1");
+			paramsss.put("UserServerName", serverName);
+			paramsss.put("UserServerId", serverId);
 			paramsss.put("GameMoneyAmount", payparams.optString("amount"));
 			paramsss.put("GameMoneyName", productName);
 			paramsss.put("UserId", roleId);
 			paramsss.put("LoginAccount", roleName);
 			// getString makes ext, session, sign, plat_order and notice_url required. Any missing
-			// key aborts before pay.
+			// key fails before pay.
 			paramsss.put("LoginDataEx", payparams.getString("ext"));
 			paramsss.put("LoginSession", payparams.getString("session"));
 			paramsss.put("AccessKey", payparams.getString("sign"));
@@ -108,9 +105,12 @@ public class ElneRa extends Platform implements SQSdkInterface {
 			paramsss.put("NoticeUrl", payparams.getString("notice_url"));// 自定义 支付成功回调地址
 			payData.setEx(paramsss);
 			MainApplication.getInstance().pay(payData);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			BelvaZoCore.sendLog("中青宝支付调用有问题。");
 			e.printStackTrace();
+			if (null != payListener) {
+				payListener.onFailture(203, "中青宝支付调用有问题 " + data);
+			}
 		}
 
 	}
@@ -124,8 +124,8 @@ public class ElneRa extends Platform implements SQSdkInterface {
 				BelvaZoCore.sendLog("中青宝支付结果回调 msg : " + data);
 				try {
 					JSONObject jsonObject = new JSONObject(data);
-					// "Ext" holds nested JSON. If it is absent or malformed, the exception is only
-					// printed and payListener is not called.
+					// "Ext" holds nested JSON. If it is absent or malformed, the pay fails with code
+					// 203 and the raw data.
 					String payInfoStr = jsonObject.optString("Ext");
 					JSONObject payInfo = new JSONObject(payInfoStr);
 					String status = payInfo.getString("status");
@@ -146,6 +146,9 @@ public class ElneRa extends Platform implements SQSdkInterface {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (null != payListener) {
+						payListener.onFailture(203, data);
+					}
 				}
 			}
 
@@ -172,16 +175,21 @@ public class ElneRa extends Platform implements SQSdkInterface {
 				try {
 					JSONObject jsonObject = new JSONObject(data);
 					int code = jsonObject.optInt("code");
-					// Only code 1 reaches initListener. Other codes are only logged, and no
-					// failure callback is sent.
+					// Code 1 is success. Any other code, or malformed data, fails with code 203 and
+					// the raw data.
 					if (1 == code) {
 						BelvaZoCore.sendLog("中青宝初始化成功");
 						if (null != initListener) {
 							initListener.onSuccess(new Bundle());
 						}
+					} else if (null != initListener) {
+						initListener.onFailture(203, "中青宝初始化失败 " + data);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (null != initListener) {
+						initListener.onFailture(203, "中青宝初始化失败 " + data);
+					}
 				}
 			}
 
@@ -248,6 +256,9 @@ public class ElneRa extends Platform implements SQSdkInterface {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (null != loginListener) {
+				loginListener.onFailture(203, "中青宝登录失败 " + data);
+			}
 		}
 	}
 
@@ -282,15 +293,19 @@ public class ElneRa extends Platform implements SQSdkInterface {
 					setPdata(pdata);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (null != loginListener) {
+						loginListener.onFailture(203, "登录验证结果有误 " + response);
+					}
+					return;
 				}
-				// This runs even when parsing above failed, so the login still succeeds and pdata
-				// keeps its previous value.
 				loginSuccessCallBack(response, loginListener);
 			}
 
 			@Override
 			public void onRequestError(String errMsg) {
-				loginListener.onFailture(203, errMsg);
+				if (null != loginListener) {
+					loginListener.onFailture(203, errMsg);
+				}
 			}
 		}, true);
 	}
