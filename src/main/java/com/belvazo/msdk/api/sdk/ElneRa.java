@@ -131,7 +131,7 @@ public class ElneRa extends Platform implements SQSdkInterface {
 					String status = payInfo.getString("status");
 					// Only status "10" counts as paid. Every other status fails with code 203 and
 					// the raw data.
-					if (String.valueOf(10).equals(status)) {
+					if ("10".equals(status)) {
 						BelvaZoCore
 								.sendLog("elnera --> payPlatform --> callback --> onSuccess");
 						if (null != payListener) {
@@ -155,8 +155,8 @@ public class ElneRa extends Platform implements SQSdkInterface {
 			@Override
 			public void onLogoutResult(String data) {
 				BelvaZoCore.sendLog("中青宝logout结果回调 msg : " + data);
-				// String.valueOf(8) 返回游戏
-				if (String.valueOf(8).equals(data)) {
+				// "8": 返回游戏
+				if ("8".equals(data)) {
 					if (null != back2GameListener) {
 						back2GameListener.onSuccess(new Bundle());
 					}
@@ -234,8 +234,8 @@ public class ElneRa extends Platform implements SQSdkInterface {
 			String status = ext.getString("status");
 			// Status "4" or "12" counts as logged in. Any other status fails with code 203 and the
 			// raw data.
-			if (String.valueOf(4).equals(status)
-					|| String.valueOf(12).equals(status)) {
+			if ("4".equals(status)
+					|| "12".equals(status)) {
 				BelvaZoCore.sendLog("中青宝登录成功");
 				String uid = jsonObject.optString("UserId");
 				String account = jsonObject.optString("UserName");
