@@ -33,9 +33,9 @@ public class ElneRa extends Platform implements SQSdkInterface {
 	private SQResultListener logoutListener;
 	private SQResultListener payListener;
 
-	public ElneRa(Context context, InitBean initBeans,
+	public ElneRa(Context context, InitBean initBean,
 			SQResultListener initListener) {
-		super(context, initBeans, initListener);
+		super(context, initBean, initListener);
 	}
 
 	@Override
@@ -62,48 +62,48 @@ public class ElneRa extends Platform implements SQSdkInterface {
 			// missing or malformed, pay is not called and payListener fails with code 203.
 			JSONObject jsonObject = new JSONObject(data);
 			String payParamsStr = jsonObject.getString("pparams");
-			JSONObject payparams = new JSONObject(payParamsStr);
-			String cpOrderId1 = payparams.optString("game_order");
-			String goodsId1 = payparams.optString("goods_id");
-			String goodsName1 = payparams.optString("goods_name");
-			String cost = payparams.optString("amount");
-			String cost1 = payparams.optString("amount");
-			String count = payparams.optString("1");
-			String desc = payparams.optString("goods_desc");
-			String submitTime = payparams.optString("create_time");
+			JSONObject payParams = new JSONObject(payParamsStr);
+			String cpOrderId = payParams.optString("game_order");
+			String goodsId = payParams.optString("goods_id");
+			String goodsName = payParams.optString("goods_name");
+			String cost = payParams.optString("amount");
+			String cost1 = payParams.optString("amount");
+			String count = payParams.optString("1");
+			String desc = payParams.optString("goods_desc");
+			String submitTime = payParams.optString("create_time");
 			PayData payData = new PayData();
 			payData.setSubmitTime(submitTime);
-			payData.setMyOrderId(cpOrderId1);
+			payData.setMyOrderId(cpOrderId);
 			payData.setDescription(desc);
 			// The count is always sent as 1, whatever the params hold.
 			payData.setProductCount(1);
-			payData.setProductId(goodsId1);
-			payData.setProductName(goodsName1);
+			payData.setProductId(goodsId);
+			payData.setProductName(goodsName);
 			// "amount" must be an integer string such as "600". Anything else fails the pay below.
 			payData.setProductRealPrice(Integer.parseInt(cost));
 			payData.setProductIdealPrice(Integer.parseInt(cost1));
 
-			Map<String, String> paramsss = new HashMap<String, String>();
-			paramsss.put("UserBalance", "123");
-			paramsss.put("UserGamerVip", "3");
-			paramsss.put("UserLevel", String.valueOf(roleLevel));
-			paramsss.put("UserPartyName", "默认值");
-			paramsss.put("UserRoleName", roleName);
-			paramsss.put("UserRoleId", roleId);
-			paramsss.put("UserServerName", serverName);
-			paramsss.put("UserServerId", serverId);
-			paramsss.put("GameMoneyAmount", payparams.optString("amount"));
-			paramsss.put("GameMoneyName", productName);
-			paramsss.put("UserId", roleId);
-			paramsss.put("LoginAccount", roleName);
+			Map<String, String> exParams = new HashMap<String, String>();
+			exParams.put("UserBalance", "123");
+			exParams.put("UserGamerVip", "3");
+			exParams.put("UserLevel", String.valueOf(roleLevel));
+			exParams.put("UserPartyName", "默认值");
+			exParams.put("UserRoleName", roleName);
+			exParams.put("UserRoleId", roleId);
+			exParams.put("UserServerName", serverName);
+			exParams.put("UserServerId", serverId);
+			exParams.put("GameMoneyAmount", payParams.optString("amount"));
+			exParams.put("GameMoneyName", productName);
+			exParams.put("UserId", roleId);
+			exParams.put("LoginAccount", roleName);
 			// getString makes ext, session, sign, plat_order and notice_url required. Any missing
 			// key fails before pay.
-			paramsss.put("LoginDataEx", payparams.getString("ext"));
-			paramsss.put("LoginSession", payparams.getString("session"));
-			paramsss.put("AccessKey", payparams.getString("sign"));
-			paramsss.put("OutOrderID", payparams.getString("plat_order"));
-			paramsss.put("NoticeUrl", payparams.getString("notice_url"));// 自定义 支付成功回调地址
-			payData.setEx(paramsss);
+			exParams.put("LoginDataEx", payParams.getString("ext"));
+			exParams.put("LoginSession", payParams.getString("session"));
+			exParams.put("AccessKey", payParams.getString("sign"));
+			exParams.put("OutOrderID", payParams.getString("plat_order"));
+			exParams.put("NoticeUrl", payParams.getString("notice_url"));// 自定义 支付成功回调地址
+			payData.setEx(exParams);
 			MainApplication.getInstance().pay(payData);
 		} catch (JSONException | NumberFormatException e) {
 			BelvaZoCore.sendLog("中青宝支付调用有问题。");
@@ -280,10 +280,10 @@ public class ElneRa extends Platform implements SQSdkInterface {
 					// "data" is a nested JSON string whose accid, session and account are stored
 					// as pdata.
 					String dataStr = jsonObject.getString("data");
-					final JSONObject retDatas = new JSONObject(dataStr);
-					String uid = retDatas.getString("accid");
-					String token = retDatas.getString("session");
-					String name = retDatas.getString("account");
+					JSONObject retData = new JSONObject(dataStr);
+					String uid = retData.getString("accid");
+					String token = retData.getString("session");
+					String name = retData.getString("account");
 					Map<String, String > params = new HashMap<String, String>();
 					params.put("accid", uid);
 					params.put("session", token);
