@@ -67,8 +67,6 @@ public class ElneRa extends Platform implements SQSdkInterface {
 			String goodsId = payParams.optString("goods_id");
 			String goodsName = payParams.optString("goods_name");
 			String cost = payParams.optString("amount");
-			String cost1 = payParams.optString("amount");
-			String count = payParams.optString("1");
 			String desc = payParams.optString("goods_desc");
 			String submitTime = payParams.optString("create_time");
 			PayData payData = new PayData();
@@ -81,7 +79,7 @@ public class ElneRa extends Platform implements SQSdkInterface {
 			payData.setProductName(goodsName);
 			// "amount" must be an integer string such as "600". Anything else fails the pay below.
 			payData.setProductRealPrice(Integer.parseInt(cost));
-			payData.setProductIdealPrice(Integer.parseInt(cost1));
+			payData.setProductIdealPrice(Integer.parseInt(cost));
 
 			Map<String, String> exParams = new HashMap<String, String>();
 			exParams.put("UserBalance", "123");
@@ -238,9 +236,6 @@ public class ElneRa extends Platform implements SQSdkInterface {
 					|| "12".equals(status)) {
 				BelvaZoCore.sendLog("中青宝登录成功");
 				String uid = jsonObject.optString("UserId");
-				String account = jsonObject.optString("UserName");
-				String nickname = jsonObject.optString("NickName");
-				String pwd = jsonObject.optString("Password");
 				String token = jsonObject.optString("SessionId");
 				loginTo37(uid, token, extStr);
 
