@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class InitJobTest
+public class InitTest
 {
 	@Test
 	public void platformInitCodeOneSucceedsAndOtherCodesFail() throws Exception

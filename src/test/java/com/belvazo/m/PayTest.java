@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayJobTest
+public class PayTest
 {
 	@Test
 	public void payHandsThePlatformTheServersOrderThenUnpaidFailsAndPaidSucceeds() throws Exception

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobTest
+public class LoginTest
 {
 	private static final Pattern LOGGED_IN = Pattern.compile(
 			"登录成功:\n token:([0-9a-f]{40})\n gid:1000861\n pid:1\n uid:([0-9]+)");

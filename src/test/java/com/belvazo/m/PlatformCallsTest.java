@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlatformJobsTest
+public class PlatformCallsTest
 {
 	private static class Exited extends SecurityException
 	{
