@@ -90,7 +90,7 @@ public class ElneRa extends Platform implements SQSdkInterface {
 			exParams.put("UserRoleId", roleId);
 			exParams.put("UserServerName", serverName);
 			exParams.put("UserServerId", serverId);
-			exParams.put("GameMoneyAmount", payParams.optString("amount"));
+			exParams.put("GameMoneyAmount", cost);
 			exParams.put("GameMoneyName", productName);
 			exParams.put("UserId", roleId);
 			exParams.put("LoginAccount", roleName);
